@@ -461,12 +461,12 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
     }
 
     /**
-     * hasAdds is false during a reward period, so the banner is not resumed then.
+     * Resumes the banner that pauseAdd paused, also after a click started a reward period.
      */
     public void resumeAdd() {
-        // Resumes the banner while ads are active.
+        // Resumes the banner if one was created.
         try {
-            if (adsManager.hasAdds()) {
+            if (bannerAdView != null) {
                 bannerAdView.resume();
             }
         } catch (Exception e) {
@@ -474,12 +474,12 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
     }
 
     /**
-     * Skipped during a reward period, like resumeAdd.
+     * Also pauses a banner that was clicked in this session, like resumeAdd.
      */
     public void pauseAdd() {
-        // Pauses the banner while ads are active.
+        // Pauses the banner if one was created.
         try {
-            if (adsManager.hasAdds()) {
+            if (bannerAdView != null) {
                 bannerAdView.pause();
             }
         } catch (Exception e) {
@@ -487,10 +487,10 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
     }
 
     public void destroyAdd() {
-        // Destroys the banner while ads are active.
+        // Destroys the banner if one was created, also during a reward period.
         try {
             // Nulling the field makes a repeated call do nothing.
-            if (adsManager != null && bannerAdView != null && adsManager.hasAdds()) {
+            if (adsManager != null && bannerAdView != null) {
                 bannerAdView.destroy();
                 bannerAdView = null;
             }

@@ -224,8 +224,8 @@ public class AdsManager {
     }
 
     /**
-     * Formatted in UTC, not the default zone used elsewhere, so near midnight the shown day can
-     * differ from the local calendar day.
+     * Formatted in the default zone, like the reward end itself, so the shown day is the local
+     * day on which the reward ends.
      */
     public String getTextForDate(long milliseconds) {
 
@@ -235,7 +235,7 @@ public class AdsManager {
         Locale locale = context.getResources().getConfiguration().locale;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, locale);
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
         String dateText = simpleDateFormat.format(date.getTime());
         return dateText;

@@ -262,9 +262,7 @@ public class TextToVoiceAdapter {
 		}
 
 
-		// With abbreviation translation off, durations stay unconverted even when speaking lengths
-		// is enabled.
-		if (preferencestDto.isTranslateAbbreviations())
+		if (preferencestDto.isTranslateAbbreviations() || preferencestDto.isSpeakContentsLength())
 		{
 			messageText = improveMessageReading(context, preferencestDto, messageText);
 		}

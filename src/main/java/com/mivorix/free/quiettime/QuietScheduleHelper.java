@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * time zone read once at construction.
  */
 public class QuietScheduleHelper {
-    private static final String TIME_FORMAT = "hh:mm";
+    private static final String TIME_FORMAT = "HH:mm";
 
     private TimeZone timezone;
 

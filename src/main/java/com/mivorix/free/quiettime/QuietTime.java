@@ -84,13 +84,14 @@ public class QuietTime {
         long endSeconds = (getHour(endTime) * HOURS_TO_SECONDS) + (getMinute(endTime) * MINUTES_TO_SECONDS);
 
         // A start later than the end crosses midnight and is split in two. Example:
-        // "23:00"-"06:00" becomes [0, 21600) and [82800, 86399). Equal start and end give an empty
+        // "23:00"-"06:00" becomes [0, 21600) and [82800, 86405). Equal start and end give an empty
         // period, so inQuietTime is never true.
         boolean twoPeriods = startSeconds > endSeconds;
         if (twoPeriods) {
             firstPeriod = new QuietTimePeriod(0L, endSeconds);
-            // 86399 is 23:59:59 counted in seconds.
-            secondPeriod = new QuietTimePeriod(startSeconds, 86399L);
+            // 86400 is midnight counted in seconds; the 5 more cover the 5-second shift of now, so
+            // the last seconds before midnight stay in the period.
+            secondPeriod = new QuietTimePeriod(startSeconds, 86400L + 5);
         } else {
             firstPeriod = new QuietTimePeriod(startSeconds, endSeconds);
             // hasTwoPeriods relies on this null to select the single-period check.

@@ -89,9 +89,12 @@ public class FragmentRewards extends Fragment implements
 
     /**
      * A new AdsLogic is made each time the view is created, with this fragment passed as every
-     * listener.
+     * listener; the banner of the one it replaces is destroyed first.
      */
     private void startSearchAddsLoad(View rootView) {
+        if (adsLogic != null) {
+            adsLogic.destroyAdd();
+        }
         adsLogic = new AdsLogic();
         boolean success = getAdsLogic().init(getActivity(),
                 rootView, true, true, true, true,

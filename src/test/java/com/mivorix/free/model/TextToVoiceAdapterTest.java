@@ -42,6 +42,7 @@ public class TextToVoiceAdapterTest {
         PreferencesDto preferences = preferences(PreferencesHelper.TRANSLATE_ABBREVIATIONS, false);
         assertEquals("song 1 minutes 5 seconds, clip 30 seconds, film (75:00)",
                 adapter.improveMessageReading(context, preferences, "song (1:05), clip ( 0:30 ), film (75:00)"));
+        assertEquals("Message from Ana: song 1 minutes 5 seconds", speak(preferences, null, "song (1:05)"));
         preferences = preferences(PreferencesHelper.SPEAK_CONTENTS_LENGTH, false);
         assertEquals("song (1:05)", adapter.improveMessageReading(context, preferences, "song (1:05)"));
     }

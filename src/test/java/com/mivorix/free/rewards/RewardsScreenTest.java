@@ -132,6 +132,10 @@ public class RewardsScreenTest {
         LinearLayout adLayout = (LinearLayout) view(R.id.linearLayoutAdview);
         assertEquals(0, adLayout.getChildCount());
         assertEquals(View.GONE, adLayout.getVisibility());
+
+        AdsLogic adsLogic = rewards.getAdsLogic();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertNull("the banner is destroyed with the screen", adsLogic.getAdView());
     }
 
     @Test
