@@ -79,7 +79,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
         try {
             // The layout must contain linearLayoutAdview. If the lookup yields nothing, the
             // exception is swallowed and init returns false with nothing configured.
-            linearLayoutAdview = (LinearLayout) layout.findViewById(R.id.linearLayoutAdview);
+            linearLayoutAdview = layout.findViewById(R.id.linearLayoutAdview);
             linearLayoutAdview.removeAllViews();
 
             adsManager = new AdsManager();
@@ -227,7 +227,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
         int adWidth;
         float widthPixels = adView.getWidth();
         if (widthPixels == 0) {
-            widthPixels = (float) getScreenWidth(ctx);
+            widthPixels = getScreenWidth(ctx);
         }
         float density = this.ctx.getResources().getDisplayMetrics().density;
         adWidth = (int) (widthPixels / density);

@@ -63,25 +63,25 @@ public class FragmentRewards extends Fragment implements
         // callbacks later touch the same fields.
         rootView = inflater.inflate(R.layout.fragment_rewards, container, false);
 
-        threeOptionsRewardLayout = (LinearLayout) rootView.findViewById(R.id.three_reward_options_layout);
-        textRewardsCannotLoad = (TextView) rootView.findViewById(R.id.rewards_cannot_load);
+        threeOptionsRewardLayout = rootView.findViewById(R.id.three_reward_options_layout);
+        textRewardsCannotLoad = rootView.findViewById(R.id.rewards_cannot_load);
 
-        textRewardForBanner = (TextView) rootView.findViewById(R.id.reward_rule_banner);
-        textRewardForRewardedVideo = (TextView) rootView.findViewById(R.id.show_reward_for_videos);
-        textRewardForInterstitial = (TextView) rootView.findViewById(R.id.result_reward_touch_interstitial);
+        textRewardForBanner = rootView.findViewById(R.id.reward_rule_banner);
+        textRewardForRewardedVideo = rootView.findViewById(R.id.show_reward_for_videos);
+        textRewardForInterstitial = rootView.findViewById(R.id.result_reward_touch_interstitial);
 
-        textDisabledAddsUntilDate = (TextView) rootView.findViewById(R.id.adds_disabled_until_date);
-        textResultVideoReward = (TextView) rootView.findViewById(R.id.show_reward_for_videos);
+        textDisabledAddsUntilDate = rootView.findViewById(R.id.adds_disabled_until_date);
+        textResultVideoReward = rootView.findViewById(R.id.show_reward_for_videos);
 
-        progressRewardedInterstitialLoadAdd = (LinearLayout) rootView.findViewById(R.id.progress_rewarded_load);
-        clickRewardLayout = (LinearLayout) rootView.findViewById(R.id.click_reward_layout);
-        watchVideoButton = (Button) rootView.findViewById(R.id.watch_video_button);
+        progressRewardedInterstitialLoadAdd = rootView.findViewById(R.id.progress_rewarded_load);
+        clickRewardLayout = rootView.findViewById(R.id.click_reward_layout);
+        watchVideoButton = rootView.findViewById(R.id.watch_video_button);
 
-        textResultInterstitialReward = (TextView) rootView.findViewById(R.id.result_reward_touch_interstitial);
+        textResultInterstitialReward = rootView.findViewById(R.id.result_reward_touch_interstitial);
 
-        progressInterstitialLoadAdd = (LinearLayout) rootView.findViewById(R.id.progress_interstitial_load);
-        clickInterstitialLayout = (LinearLayout) rootView.findViewById(R.id.click_interstitial_layout);
-        watchInterstitialButton = (Button) rootView.findViewById(R.id.watch_interstitial_button);
+        progressInterstitialLoadAdd = rootView.findViewById(R.id.progress_interstitial_load);
+        clickInterstitialLayout = rootView.findViewById(R.id.click_interstitial_layout);
+        watchInterstitialButton = rootView.findViewById(R.id.watch_interstitial_button);
 
         startSearchAddsLoad(rootView);
         return rootView;
