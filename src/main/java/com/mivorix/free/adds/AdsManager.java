@@ -91,7 +91,7 @@ public class AdsManager {
 
     private void storeNextTimeToShowInterstitialAdd(long milliseconds) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong(NEXT_TIME_TO_SHOW_ADD, milliseconds);
             editor.commit();
@@ -103,7 +103,7 @@ public class AdsManager {
         long milliseconds = 0;
 
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             milliseconds = settings.getLong(NEXT_TIME_TO_SHOW_ADD, 0);
         } catch (Exception e) {
         }
@@ -145,7 +145,7 @@ public class AdsManager {
 
     private void storeNextTimeToShowAdd(long milliseconds) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong(NEXT_REWARDED_TIME_TO_SHOW_ADD, milliseconds);
             editor.commit();
@@ -160,7 +160,7 @@ public class AdsManager {
         long milliseconds = 0;
 
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             milliseconds = settings.getLong(NEXT_REWARDED_TIME_TO_SHOW_ADD, 0);
         } catch (Exception e) {
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mivorix.free.R;
 import com.mivorix.free.adds.AdsLogic;
+import com.mivorix.free.adds.AdsManager;
 import com.mivorix.free.adds.BannerListener;
 import com.mivorix.free.adds.InterstitialListener;
 import com.mivorix.free.adds.RewardedInterstitialListener;
@@ -139,25 +140,23 @@ public class FragmentRewards extends Fragment implements
 
     private void showRewardsWhenClick() {
         String generalMessageBanner;
-        // Each rule shows the days AdsLogic returns for one action code: banner uses 1,
-        // interstitial 2 and video 3.
-        int bannerDelay = getAdsLogic().calculateDelayedDaysForAction(1);
+        // Each rule shows the days AdsLogic returns for one action: a banner click, a watched
+        // video and an interstitial click.
         generalMessageBanner = String.format(
                 getActivity().getString(R.string.About_rewards_reward_rule_banner),
-                bannerDelay);
+                getAdsLogic().calculateDelayedDaysForAction(AdsManager.ACTION_CLICKED_ON_BANNER));
         textRewardForBanner.setText(generalMessageBanner);
 
         String generalMessageRewarded;
         generalMessageRewarded = String.format(
                 getActivity().getString(R.string.About_rewards_rewarded_videos_available),
-                getAdsLogic().calculateDelayedDaysForAction(3));
+                getAdsLogic().calculateDelayedDaysForAction(AdsManager.ACTION_VIEW_REWARDED));
         textRewardForRewardedVideo.setText(generalMessageRewarded);
 
         String generalInterstitial;
-        int inter = getAdsLogic().calculateDelayedDaysForAction(2);
         generalInterstitial = String.format(
                 getActivity().getString(R.string.About_rewards_rewarded_touch_interstitial),
-                inter);
+                getAdsLogic().calculateDelayedDaysForAction(AdsManager.ACTION_CLICKED_ON_INTERSTITIAL));
         textRewardForInterstitial.setText(generalInterstitial);
     }
 
