@@ -240,7 +240,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
     private int getScreenWidth(Activity activity) {
         // On API 30 and later, the width is the window bounds minus the left and right system bar
         // insets. Older versions use the full display width.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets()
@@ -277,8 +277,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
         AdRequest adRequest = null;
 
         try {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequest = adRequestBuilder.build();
+            adRequest = new AdRequest.Builder().build();
         } catch (Exception e) {
         }
 

@@ -237,7 +237,6 @@ public class AdsManager {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, locale);
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
-        String dateText = simpleDateFormat.format(date.getTime());
-        return dateText;
+        return simpleDateFormat.format(date.getTime());
     }
 }

@@ -22,8 +22,7 @@ public class NotificationByNotificationService extends NotificationListenerServi
 	 */
 	@Override
 	public IBinder onBind(Intent intent) {
-		IBinder iBinder = super.onBind(intent);
-		return iBinder;
+		return super.onBind(intent);
 	}
 
 	@Override

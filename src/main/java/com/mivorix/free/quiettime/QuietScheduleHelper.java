@@ -33,7 +33,7 @@ public class QuietScheduleHelper {
         try {
             QuietTime quietTime = new QuietTime(p.isQuietTimeActive(),
                     p.getStartQuietTime(), p.getEndQuietTime());
-            result = quietTime.inQuietTime(hirondelle.date4j.DateTime.now(timezone));
+            result = quietTime.inQuietTime(DateTime.now(timezone));
         } catch (Exception e) {
             // Invalid dates
         }
@@ -50,7 +50,7 @@ public class QuietScheduleHelper {
      * TIME_FORMAT in the configuration locale.
      */
     public String calculateQuietTimeSpokenText(PreferencesDto p, Context context, boolean quietTimeIsOn) {
-        DateTime now = hirondelle.date4j.DateTime.now(timezone);
+        DateTime now = DateTime.now(timezone);
         long timeInMilliseconds = now.getMilliseconds(timezone);
 
         Locale currentLocale = context.getResources().getConfiguration().locale;
