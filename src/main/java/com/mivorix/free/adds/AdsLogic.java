@@ -49,7 +49,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
 
     private RewardedInterstitialListener rewardedInterstitialListener;
     private InterstitialListener interstitialListener;
-    private BannerListener bannerlListener;
+    private BannerListener bannerListener;
     /**
      * Set only in init when interstitials are requested. When true, the interstitial shows
      * regardless of the AdsManager schedule.
@@ -65,13 +65,13 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
                         boolean forceUseInterstitial,
                         boolean useBanner, boolean useInterstitial, boolean useRewardedInterstitial,
                         RewardedInterstitialListener rewardedInterstitialListener,
-                        InterstitialListener interstitialListener, BannerListener bannerlListener) {
+                        InterstitialListener interstitialListener, BannerListener bannerListener) {
 
         this.ctx = activity;
 
         this.rewardedInterstitialListener = rewardedInterstitialListener;
         this.interstitialListener = interstitialListener;
-        this.bannerlListener = bannerlListener;
+        this.bannerListener = bannerListener;
 
         // Stays false if the layout lookup throws or no network is seen.
         boolean addLoaded = false;
@@ -326,7 +326,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
                         // A click on the rewarded ad gives 15 days, and an earned reward adds 7
                         // more in onUserEarnedReward. Because applyReward extends from a future
                         // end date, both together give 22 days.
-                        PerformAddClickedActions(AdsManager.ACTION_CLICKED_ON_REWARDED);
+                        performAddClickedActions(AdsManager.ACTION_CLICKED_ON_REWARDED);
                         if (rewardedInterstitialListener != null) {
                             rewardedInterstitialListener.onRewardedAdClicked();
                         }
@@ -344,7 +344,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
      */
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        PerformAddClickedActions(AdsManager.ACTION_VIEW_REWARDED);
+        performAddClickedActions(AdsManager.ACTION_VIEW_REWARDED);
         if (rewardedInterstitialListener != null) {
             rewardedInterstitialListener.onRewarded();
         }
@@ -360,10 +360,10 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
 
     public void showInterstitialAdd() {
         try {
-            // When forced, the short-circuit skips readAndUpdateNextTimeToShowInsterstitialAdd, so
+            // When forced, the short-circuit skips readAndUpdateNextTimeToShowInterstitialAdd, so
             // forced shows don't advance the stored schedule.
             if (interstitial != null &&
-                    (forceUseInterstitial == true || adsManager.readAndUpdateNextTimeToShowInsterstitialAdd())) {
+                    (forceUseInterstitial == true || adsManager.readAndUpdateNextTimeToShowInterstitialAdd())) {
                 interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -385,7 +385,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
 
                     @Override
                     public void onAdClicked() {
-                        PerformAddClickedActions(AdsManager.ACTION_CLICKED_ON_INTERSTITIAL);
+                        performAddClickedActions(AdsManager.ACTION_CLICKED_ON_INTERSTITIAL);
                         if (interstitialListener != null) {
                             interstitialListener.onInterstitialClicked();
                         }
@@ -401,7 +401,7 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
      * Looks up the days for the action, extends the no-ads date, then announces it by speech.
      * Exceptions are swallowed so ad callbacks never throw.
      */
-    private void PerformAddClickedActions(int action) {
+    private void performAddClickedActions(int action) {
         try {
             int daysDelayed = adsManager.calculateDelayedDaysForAction(action);
             adsManager.applyReward(daysDelayed);
@@ -435,9 +435,9 @@ public class AdsLogic extends AdListener implements OnUserEarnedRewardListener {
     @Override
     public void onAdClicked() {
         try {
-            PerformAddClickedActions(AdsManager.ACTION_CLICKED_ON_BANNER);
-            if (bannerlListener != null) {
-                bannerlListener.onBannerClicked();
+            performAddClickedActions(AdsManager.ACTION_CLICKED_ON_BANNER);
+            if (bannerListener != null) {
+                bannerListener.onBannerClicked();
             }
         } catch (Exception e) {
         }

@@ -56,7 +56,7 @@ public class AdsManager {
      * finds that time in the past, returns true and stores now plus 4 days. A stored time still in
      * the future returns false and writes nothing.
      */
-    public boolean readAndUpdateNextTimeToShowInsterstitialAdd() {
+    public boolean readAndUpdateNextTimeToShowInterstitialAdd() {
         boolean showInterstitialAdd = false;
         boolean updateRequired = false;
         try {

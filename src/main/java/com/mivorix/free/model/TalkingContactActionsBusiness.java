@@ -38,7 +38,7 @@ public class TalkingContactActionsBusiness {
 		if (!StringHelper.isNotEmpty(name)) {
 			return null;
 		}
-		List<TalkingContactRecord> found = recordHelper.findSpeakingContactstByName(name);
+		List<TalkingContactRecord> found = recordHelper.findSpeakingContactsByName(name);
 		return found.isEmpty() ? null : found.get(0);
 	}
 }

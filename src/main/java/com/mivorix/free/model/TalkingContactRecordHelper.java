@@ -58,7 +58,7 @@ public class TalkingContactRecordHelper {
 	}
 
 
-	public List<TalkingContactRecord> findSpeakingContactstByName (String name){
+	public List<TalkingContactRecord> findSpeakingContactsByName (String name){
 
 		List<TalkingContactRecord> recordsFound;
 		String where;

@@ -10,7 +10,7 @@ public class TalkingContactsOrderHelper {
 	public static final int OrderByType = 1;
 
 	private static final String PREFS_NAME = "TalkingMessengerPrefs";
-	private static final String REMINDERS_ORDER = "reminders_order";
+	private static final String SORT_CONTACTS_OPTION = "reminders_order";
 
 
 	/**
@@ -24,7 +24,7 @@ public class TalkingContactsOrderHelper {
 		try {
 			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			editor = settings.edit();
-			editor.putInt(REMINDERS_ORDER,newOption);
+			editor.putInt(SORT_CONTACTS_OPTION,newOption);
 			editor.commit();
 		} catch (Exception e) {
 
@@ -44,7 +44,7 @@ public class TalkingContactsOrderHelper {
 
 		try {
 			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-			option = settings.getInt(REMINDERS_ORDER,OrderByNameAsc);
+			option = settings.getInt(SORT_CONTACTS_OPTION,OrderByNameAsc);
 		} catch (Exception e) {
 		}
 

@@ -20,20 +20,20 @@ public class TextToVoiceAdapter {
 	 * Durations are converted before abbreviations, so "(1:05)" is already spoken wording when the
 	 * ':' based abbreviation patterns run.
 	 */
-	public String improveMessageReading (Context context, PreferencesDto preferencestDto, String message)
+	public String improveMessageReading (Context context, PreferencesDto preferencesDto, String message)
 	{
 		String messageText;
 
 		messageText = message;
 
-		if (preferencestDto.isSpeakContentsLength())
+		if (preferencesDto.isSpeakContentsLength())
 		{
 			messageText = convertAudioOrVideoLength(context, messageText);
 		}
 
-		if (preferencestDto.isTranslateAbbreviations())
+		if (preferencesDto.isTranslateAbbreviations())
 		{
-			messageText = convertAbbreviations(context, messageText, preferencestDto);
+			messageText = convertAbbreviations(context, messageText, preferencesDto);
 		}
 
 		return messageText;
@@ -230,8 +230,8 @@ public class TextToVoiceAdapter {
 	 * Returns empty text when the contact name is empty. "NAME" and "CONTACT_SAYS" pick other
 	 * introductions; any other value keeps message_from.
 	 */
-	private StringBuilder conformTextToSpeakAloud(Context context, String talkingContactNname, String messageText, String talkingGroupName,
-												  PreferencesDto preferencestDto) {
+	private StringBuilder conformTextToSpeakAloud(Context context, String talkingContactName, String messageText, String talkingGroupName,
+												  PreferencesDto preferencesDto) {
 
 		StringBuilder speakThis;
 		String message;
@@ -242,13 +242,13 @@ public class TextToVoiceAdapter {
 
 		speakThis = new StringBuilder();
 
-		if (!StringHelper.isNotEmpty(talkingContactNname))
+		if (!StringHelper.isNotEmpty(talkingContactName))
 		{
 			return speakThis;
 		}
 
 		resourceIdentifier = R.string.message_to_say_message_from;
-		contactSays = preferencestDto.getSenderIntroduction();
+		contactSays = preferencesDto.getSenderIntroduction();
 
 		if ("NAME".compareTo(contactSays)==0)
 		{
@@ -262,17 +262,17 @@ public class TextToVoiceAdapter {
 		}
 
 
-		if (preferencestDto.isTranslateAbbreviations() || preferencestDto.isSpeakContentsLength())
+		if (preferencesDto.isTranslateAbbreviations() || preferencesDto.isSpeakContentsLength())
 		{
-			messageText = improveMessageReading(context, preferencestDto, messageText);
+			messageText = improveMessageReading(context, preferencesDto, messageText);
 		}
 
 		introduction = context.getResources().getString(resourceIdentifier);
 		// The introduction format takes the contact name, then the message.
-		messageToSay = String.format(introduction, talkingContactNname, messageText);
+		messageToSay = String.format(introduction, talkingContactName, messageText);
 
 		// add the group name
-		if (preferencestDto.isSpeakGroupName() && StringHelper.isNotEmpty(talkingGroupName)) {
+		if (preferencesDto.isSpeakGroupName() && StringHelper.isNotEmpty(talkingGroupName)) {
 			// The group suffix goes after the message, only when the option is on and a group name
 			// exists.
 			message = context.getResources().getString(R.string.message_to_say_group);
@@ -290,7 +290,7 @@ public class TextToVoiceAdapter {
 	 * Stored contact and group names override those from the notification; empty overrides fall
 	 * back to them.
 	 */
-	public String getTextForNotification(final Context context,  IncomingNotification currentIncomingNotification, String talkingContactNname,
+	public String getTextForNotification(final Context context,  IncomingNotification currentIncomingNotification, String talkingContactName,
 			String groupName, PreferencesDto preferencesDto) {
 
 		StringBuilder speakThis;
@@ -299,9 +299,9 @@ public class TextToVoiceAdapter {
 		String notificationContents;
 
 		name = currentIncomingNotification.getSender();
-		if (StringHelper.isNotEmpty(talkingContactNname))
+		if (StringHelper.isNotEmpty(talkingContactName))
 		{
-			name = talkingContactNname;
+			name = talkingContactName;
 		}
 
 		group = currentIncomingNotification.getGroup();
@@ -316,7 +316,7 @@ public class TextToVoiceAdapter {
 		return speakThis.toString();
 	}
 
-	public String parseMessageContent (Context context, String message, PreferencesDto preferencestDto) {
+	public String parseMessageContent (Context context, String message, PreferencesDto preferencesDto) {
 
 		String wildcardProfile;
 		String messageText;

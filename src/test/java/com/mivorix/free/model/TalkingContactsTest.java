@@ -37,8 +37,8 @@ public class TalkingContactsTest {
                 names(helper.findContacts(TalkingContactsOrderHelper.OrderByNameAsc)));
         assertEquals(List.of("Work/the office", "Ana/Annie", "bob/Bobby"),
                 names(helper.findContacts(TalkingContactsOrderHelper.OrderByType)));
-        assertEquals(List.of("Ana/Annie"), names(helper.findSpeakingContactstByName("Ana")));
-        assertEquals(List.of(), names(helper.findSpeakingContactstByName("bob")));
+        assertEquals(List.of("Ana/Annie"), names(helper.findSpeakingContactsByName("Ana")));
+        assertEquals(List.of(), names(helper.findSpeakingContactsByName("bob")));
 
         helper.delete(helper.findContactsByName("Ana", RuntimeEnvironment.getApplication()).get(0));
         assertEquals(List.of("bob/Bobby", "Work/the office"),
